@@ -1,0 +1,89 @@
+package ru.lorvirio.sutki.troe;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+
+public class Anymation {
+
+    protected Context ctx;
+    ImageButton ANIME_PICTURE;
+    Animation animationFadeIn;
+    Animation animationFadeOut;
+
+
+
+    public Anymation(Context context, ImageButton PICTURE) {
+        ctx = context;
+        // helpic() runs before ANIME_PICTURE is set, which works only because it just loads the
+        // animations and attaches listeners and never touches the picture.
+        helpic();
+        ANIME_PICTURE = PICTURE;
+    }
+
+    /**
+     * Starts with the fade-out; each end starts the opposite fade, so the blinking only ends with
+     * stopa().
+     */
+    public void starta(){
+        ANIME_PICTURE.startAnimation(animationFadeOut);
+
+    }
+
+    /**
+     * Clearing the running animation stops the loop, because the end listener no longer restarts
+     * the other fade.
+     */
+    public void stopa(){
+        ANIME_PICTURE.clearAnimation();
+    }
+
+
+    public void helpic(){
+        animationFadeIn = AnimationUtils.loadAnimation(ctx, android.R.anim.fade_in);
+        animationFadeOut = AnimationUtils.loadAnimation(ctx, android.R.anim.fade_out);
+        animationFadeIn.setAnimationListener(animationFadeInListener);
+        animationFadeOut.setAnimationListener(animationFadeOutListener);
+
+    }
+
+    // Fade-in and fade-out restart each other, so the picture keeps blinking until stopa()
+    Animation.AnimationListener animationFadeInListener = new Animation.AnimationListener() {
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            ANIME_PICTURE.startAnimation(animationFadeOut);
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    };
+
+    /**
+     * Mirror of the fade-in listener: when the fade-out ends, the fade-in starts on the same
+     * picture.
+     */
+    Animation.AnimationListener animationFadeOutListener = new Animation.AnimationListener() {
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            ANIME_PICTURE.startAnimation(animationFadeIn);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    };
+
+}

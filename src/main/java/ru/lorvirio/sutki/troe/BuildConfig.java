@@ -1,0 +1,8 @@
+package ru.lorvirio.sutki.troe;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
