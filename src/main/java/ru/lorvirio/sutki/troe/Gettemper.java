@@ -215,6 +215,7 @@ public class Gettemper {
 		protected Void doInBackground(Void... params) {
 
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			saxPF.setNamespaceAware(true); // иначе localName пустой и тэги не находятся
 			SAXParser saxP = null;
 			XMLReader xmlR = null;
 			try {

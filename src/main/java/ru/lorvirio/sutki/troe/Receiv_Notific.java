@@ -29,13 +29,13 @@ public class Receiv_Notific extends BroadcastReceiver {
         PowerManager.WakeLock wl = P.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
         Helpic help = new Helpic(context);
         wl.acquire();
-        // The notification is posted only when the "notific" setting is true. Otherwise the same
-        // key is overwritten with a string, so the key holds different types on the two paths.
+        // The notification is posted only when the "notific" setting is true. Otherwise the key
+        // is stored as false again, keeping the boolean that every read_glob("notific") expects.
         boolean nota =help.read_glob("notific",false);
         if (nota){
             send_notif(context);
     	}else{
-            help.save_glob("notific","No notif");
+            help.save_glob("notific",false);
         }
         wl.release();
     }// onReceive
