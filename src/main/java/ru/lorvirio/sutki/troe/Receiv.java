@@ -34,7 +34,7 @@ public class Receiv extends BroadcastReceiver {
         // The alarm screen starts only when the PLAY flag is set. The flag is then set to ON
         // afterwards either way, so a skipped alarm makes the next one play.
         if (order_play(context)) {
-            String Regim = help.read_glob("Repit", "");
+            String Regim = help.read_glob("Repit", "No repit");
             // For a one-time alarm, the pending stop notification is removed.
             if (Regim.equals("No repit")) {
                 cancelNotification(context, NOTIFY_ID);
@@ -44,6 +44,8 @@ public class Receiv extends BroadcastReceiver {
             context.startActivity(intent1);
         }
         help.save_glob("PLAY","ON");
+        // The next alarm of the mode is set here, whether or not the screen opened.
+        new Korrector(context).korrekt();
         wl.release();
     }
 

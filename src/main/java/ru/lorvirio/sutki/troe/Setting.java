@@ -421,23 +421,17 @@ public class Setting extends Activity {
         //Кнопка Отмена
         .setNegativeButton(help.get_fraza(109), new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int id) {  		 // если отмена, восстанавливаем данные из строки
-        	   // Cancel reads back the saved level, using maxVolume as the default when none was
-        	   // saved, then restores the stream.
-        	   int list_int=help.read_glob("NEWVOL", maxVolume);     	 
-        	   newVolume=list_int;  	 	   
-        	   print_volume(newVolume);
-        	        	   
-        	    am.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);
-        	    releaseMP();
-       
         	   	dialog.cancel();
          }
          });
          
-        // Closing by tapping outside only stops the sound; the stream volume and the percentage
-        // label are not restored here.
+        // Cancel, Back and a tap outside all land here: the saved level is read back, the
+        // phone's level when none was saved as in read_volume, and the stream is restored.
         popDialog.setOnCancelListener(new DialogInterface.OnCancelListener() { //при нажатии вне смена значения
             public void onCancel(DialogInterface dialog) {
+        	   newVolume=help.read_glob("NEWVOL", oldVolume);
+        	   print_volume(newVolume);
+        	   am.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);
     	    releaseMP();
             dialog.dismiss();
             }

@@ -99,8 +99,9 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
                     help.save_glob("Count_Repit","5"); // счетчик на кол-во повторов
                 }
             }
-            // uho dereferences player, so it is reached only when player may be set. On the silent
-            // path, player can be null or left over from an earlier run, since it is static.
+            // uho dereferences player, which the ring above has just set: a turn does not create
+            // this screen again (configChanges in the manifest), so no silent second onCreate
+            // reaches it.
             uho(); // для старта диктора после воспроизведения
         }
     }

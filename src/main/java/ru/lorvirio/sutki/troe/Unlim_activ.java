@@ -36,15 +36,10 @@ public class Unlim_activ extends Activity {
 		help = new Helpic(this);
 		massivget = new MassivGet(this);
 
-		// Korrector schedules nothing while Alarm_Regim is empty, so the default is stored back.
-		Regim = help.read_glob("Alarm_Regim", "Sut13");
-		help.save_glob("Alarm_Regim", Regim);
-
 		int[] now = massivget.nowTime();
 		pokaz = new GregorianCalendar(now[0], now[1], 1);
 
 		((TextView) findViewById(R.id.alarm)).setText(help.get_fraza(105));
-		((TextView) findViewById(R.id.str_shedule)).setText(help.regim_for_print(Regim));
 
 		ListView lv = (ListView) findViewById(R.id.list_alarm);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,6 +55,16 @@ public class Unlim_activ extends Activity {
 				});
 			}
 		});
+	}
+
+	// The mode may have changed in Shedule while this screen was behind it.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Korrector schedules nothing while Alarm_Regim is empty, so the default is stored back.
+		Regim = help.read_glob("Alarm_Regim", "Sut13");
+		help.save_glob("Alarm_Regim", Regim);
+		((TextView) findViewById(R.id.str_shedule)).setText(help.regim_for_print(Regim));
 		obnovit();
 	}
 

@@ -13,7 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,17 +43,17 @@ public class RingTest {
     }
 
     // the alarm's broadcast; returns the screen it opens, or null
-    private Stop_mp_new ring() {
+    private ActivityController<Stop_mp_new> ring() {
         shadowOf(ctx).clearNextStartedActivities();
         new Receiv().onReceive(ctx, new Intent(ctx, Receiv.class));
         Intent next = shadowOf(ctx).getNextStartedActivity();
-        return next == null ? null : Robolectric.buildActivity(Stop_mp_new.class, next).setup().get();
+        return next == null ? null : Robolectric.buildActivity(Stop_mp_new.class, next).setup();
     }
 
     @Test
     public void ringPlaysIsRecordedAndStops() {
         help.save_glob("PLAY", "ON");
-        Stop_mp_new stop = ring();
+        Stop_mp_new stop = ring().get();
         assertTrue(Stop_mp_new.player.isPlaying());
         assertEquals(Clips.of(R.raw.robot), clips.played);
         MassivGet massivget = new MassivGet(ctx);
@@ -59,6 +62,42 @@ public class RingTest {
         stop.stopka(null);
         assertNull(Stop_mp_new.player);
         assertTrue(stop.isFinishing());
+    }
+
+    @Test
+    public void ringSetsTheSeriesNextAlarmWithNoWidgetPlaced() throws Exception {
+        help.save_glob("Alarm_Regim", "Sut10");
+        help.save_glob("PLAY", "ON");
+        MassivGet massivget = new MassivGet(ctx);
+        long moment = System.currentTimeMillis() + 1500;
+        massivget.model_regim(massivget.add_longSD(massivget.long_alarmsSD("Sut10"), moment, "Sut10"), "Sut10");
+        new Korrector(ctx).korrekt();
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(moment, shadowOf(am).getNextScheduledAlarm().getTriggerAtMs());
+        Thread.sleep(2000);
+
+        ring().get().stopka(null);
+        assertEquals(moment + DateUtils.DAY_IN_MILLIS, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void turnDuringTheRingKeepsTheMelody() {
+        help.save_glob("PLAY", "ON");
+        ActivityController<Stop_mp_new> ringing = ring();
+        Configuration land = new Configuration(ctx.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ringing.configurationChange(land);
+        assertTrue(Stop_mp_new.player.isPlaying());
+    }
+
+    @Test
+    public void oneTimeRingRemovesTheNotificationWithRepitNeverSet() {
+        help.save_glob("PLAY", "ON");
+        help.save_glob("notific", true);
+        new Receiv_Notific().onReceive(ctx, new Intent());
+        ring();
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(95));
     }
 
     @Test

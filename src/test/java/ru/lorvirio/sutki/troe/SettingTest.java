@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ public class SettingTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowChoreographer.setPaused(true); // the star blinks forever: frames only as time moves
         help = new Helpic(RuntimeEnvironment.getApplication());
+        // the phone's own level
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         setting = Robolectric.buildActivity(Setting.class).setup().get();
     }
 
@@ -62,5 +68,29 @@ public class SettingTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, help.read_glob("NEWVOL", 2015));
+    }
+
+    @Test
+    public void volumeDialogClosedWithoutOkKeepsThePhonesLevel() {
+        AudioManager am = (AudioManager) setting.getSystemService(Context.AUDIO_SERVICE);
+        int phone = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        TextView label = (TextView) setting.findViewById(R.id.volume);
+        String shown = label.getText().toString();
+        for (boolean outside : new boolean[] { false, true }) {
+            label.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((SeekBar) shadowOf(dialog).getView()).setProgress(3);
+            if (outside) {
+                long t = SystemClock.uptimeMillis();
+                dialog.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -100, -100, 0));
+            } else {
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+            // the cancel message waits behind the frame that the closing dialog asks for
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(shown, label.getText().toString());
+            assertEquals(phone, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,16 @@ public class UnlimActivTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // the 15th of next month at 10:30, picked on the screen
+    private void set15th(Unlim_activ a) {
+        a.vpered(null);
+        cell(a, 15).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(10, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // a time 10:30 on the 15th of next month
     private long nextMonth15() {
         Calendar c = Calendar.getInstance();
@@ -94,12 +105,7 @@ public class UnlimActivTest {
     @Test
     public void setsAlarmAndItsSeries() {
         Unlim_activ a = open();
-        a.vpered(null);
-        cell(a, 15).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(10, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        set15th(a);
 
         long alarm = nextMonth15();
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
@@ -114,6 +120,20 @@ public class UnlimActivTest {
         assertEquals(4 * DateUtils.DAY_IN_MILLIS, longov[41] - longov[40], 3600000);
         assertTrue(cell(a, 15).getBackground() != null);
         assertEquals(260, ((ListView) a.findViewById(R.id.list_alarm)).getCount());
+    }
+
+    @Test
+    public void modeChangedInSheduleShowsOnTheScreenReturnedTo() {
+        ActivityController<Unlim_activ> main = Robolectric.buildActivity(Unlim_activ.class).setup();
+        main.pause().stop();
+        Robolectric.buildActivity(Shedule.class).setup().get().findViewById(R.id.randoom).performClick();
+        main.restart().resume(); // Back, Back
+        Unlim_activ a = main.get();
+        assertEquals(help.regim_for_print("Unlim"), text(a, R.id.str_shedule));
+
+        set15th(a);
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(nextMonth15(), shadowOf(am).getNextScheduledAlarm().getTriggerAtMs(), 1000);
     }
 
     @Test

@@ -76,6 +76,7 @@ public class WeatherTest {
         EditText input = (EditText) gorod.findViewById(R.id.enter_id);
         input.setText(id);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     @Test
@@ -103,15 +104,18 @@ public class WeatherTest {
     @Test
     public void typedIdMustBeANumberTheFeedKnows() throws Exception {
         ID_Gorod gorod = Robolectric.buildActivity(ID_Gorod.class).setup().get();
-        type(gorod, "Сочи");
-        assertEquals("Для ввода ID используйте только цифры", ShadowToast.getTextOfLatestToast());
-        assertEquals("", help.read_glob("ID", ""));
-
+        String digitsOnly = "Для ввода ID используйте только цифры";
         type(gorod, "1");
         awaitFeed();
+        assertEquals("1", ((EditText) gorod.findViewById(R.id.enter_id)).getText().toString());
         assertEquals("1", help.read_glob("ID", ""));
+        assertFalse(ShadowToast.showedToast(digitsOnly));
         assertFalse(help.read_glob("Temper_is_Good", true));
         assertEquals("Температура не получена от метеостанции", ShadowToast.getTextOfLatestToast());
+
+        type(gorod, "Сочи");
+        assertEquals(digitsOnly, ShadowToast.getTextOfLatestToast());
+        assertEquals("1", help.read_glob("ID", ""));
     }
 
     private void speak(int gradus) {
