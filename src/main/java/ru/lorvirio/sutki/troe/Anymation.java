@@ -11,6 +11,7 @@ public class Anymation {
     ImageButton ANIME_PICTURE;
     Animation animationFadeIn;
     Animation animationFadeOut;
+    boolean blink; // false after stopa(), so an end callback that comes after it starts no fade
 
 
 
@@ -27,15 +28,17 @@ public class Anymation {
      * stopa().
      */
     public void starta(){
+        blink = true;
         ANIME_PICTURE.startAnimation(animationFadeOut);
 
     }
 
     /**
-     * Clearing the running animation stops the loop, because the end listener no longer restarts
-     * the other fade.
+     * Clearing the running animation fires its end callback, so blink is dropped first: the
+     * listener then starts no other fade and the loop stops.
      */
     public void stopa(){
+        blink = false;
         ANIME_PICTURE.clearAnimation();
     }
 
@@ -53,7 +56,7 @@ public class Anymation {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            ANIME_PICTURE.startAnimation(animationFadeOut);
+            if (blink) ANIME_PICTURE.startAnimation(animationFadeOut);
 
         }
 
@@ -74,7 +77,7 @@ public class Anymation {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            ANIME_PICTURE.startAnimation(animationFadeIn);
+            if (blink) ANIME_PICTURE.startAnimation(animationFadeIn);
         }
 
         @Override

@@ -208,15 +208,15 @@ public class Dictor implements MediaPlayer.OnCompletionListener {
 
     private void releaseMP() {
         if (player != null) {
-            // Errors from stop() are only printed; in that case player is not set to null.
+            // Errors from stop() are only printed; the player is released all the same.
             try {
                 player.stop();
-                player.release();
-                player = null;
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
+            player.release();
+            player = null;
         }
     }
 

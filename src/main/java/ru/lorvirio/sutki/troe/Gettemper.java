@@ -218,6 +218,7 @@ public class Gettemper {
 			saxPF.setNamespaceAware(true); // иначе localName пустой и тэги не находятся
 			SAXParser saxP = null;
 			XMLReader xmlR = null;
+			InputStream inputStream = null;
 			try {
 				URL rssUrl = new URL(Sait);
 				saxP = saxPF.newSAXParser();
@@ -229,7 +230,7 @@ public class Gettemper {
 				DefaultHandler handler = new RSSHandler();
 				xmlR.setContentHandler(handler);
 
-				InputStream inputStream = rssUrl.openStream();
+				inputStream = rssUrl.openStream();
 				InputSource inputSource = new InputSource(inputStream);
 				xmlR.parse(inputSource);
 
@@ -239,6 +240,8 @@ public class Gettemper {
 				e.printStackTrace();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
+			} finally { // the connection is closed however the parse ended
+				if (inputStream != null) try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 
 			return null;

@@ -454,10 +454,10 @@ public class Helpic {
         String rssmas[] = s.split(" ");
         ty = rssmas.length;
 
-        // The first standalone "°C" token wins, and the token before it is taken as the value. For
-        // example, "Сейчас +5 °C, ветер" gives "+5 °C". Text with no standalone "°C" gives an
-        // empty string.
-        for (int ie = 0; ie < ty; ie++) {
+        // The first standalone "°C" token with a token before it wins, and that token is taken as
+        // the value. For example, "Сейчас +5 °C, ветер" gives "+5 °C". Text with no such "°C"
+        // gives an empty string.
+        for (int ie = 1; ie < ty; ie++) {
             if (rssmas[ie].equals("°C")) {
                 Gradus = rssmas[ie - 1] + " " + rssmas[ie];
                 break;

@@ -174,8 +174,8 @@ public class ID_Gorod extends Activity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean consumed = false;
-				// Если произошло нажатие Ввода
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// Если произошло нажатие Ввода (once: on the key going down, not again on its way up)
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 					Dinamic.setClickable(false);
 					

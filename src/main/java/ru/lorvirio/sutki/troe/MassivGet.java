@@ -16,8 +16,8 @@ public class MassivGet{
 	public MassivGet(Context context){
 		ctx = context;
 		max=300;
-		// Mode recalculation fills only the first regim_max slots (260 of 300), so the last 40
-		// slots are never written by model_regim.
+		// Mode recalculation fills only the first regim_max slots (260 of 300) and empties the
+		// last 40.
 		regim_max=max-40;
 		help = new Helpic(ctx);
 	}
@@ -317,6 +317,10 @@ public class MassivGet{
 			for (int i=regim_max/2+1;i<regim_max;i++){
 				mass[i]=mass[i-1]+constant;
 			}
+		}
+		// a loaded series sorts to the array's end, so the slots past the new series are emptied
+		for (g=regim_max;g<max;g++){
+			mass[g]=(long) 0;
 		}
 		
 		saved_longovSD(mass, Regim);

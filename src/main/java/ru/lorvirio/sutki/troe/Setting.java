@@ -192,10 +192,10 @@ public class Setting extends Activity {
 			name=help.get_fraza(136);									// То устанавливаем по умолчанию.
 		} else {
 			Uri melody_uri = road_melody();						 //путь который читаем выше			      
-		    // getRingtone can return null for a URI that no longer resolves, and getTitle would
-		    // then throw.
+		    // getRingtone returns null for a URI that no longer resolves: the built-in sound,
+		    // which then rings instead, is named.
 		    Ringtone ringtone = RingtoneManager.getRingtone(this, melody_uri);  // звук
-		    name = ringtone.getTitle(this);		// Читаем путь к звуку и название звука; 
+		    name = ringtone == null ? help.get_fraza(136) : ringtone.getTitle(this);		// Читаем путь к звуку и название звука; 
 		}
 		return name;
 	}
@@ -272,7 +272,8 @@ public class Setting extends Activity {
 	
 	/**
 	 * Plays the built-in robot sound when the ringtone box is off, else the chosen melody;
-	 * MediaPlayer.create returns null on failure, so start would then throw.
+	 * MediaPlayer.create returns null for a melody that cannot be played, and the robot sound,
+	 * which the alarm then rings, plays instead.
 	 */
 	public void start_muzon_from_system(){
 		
@@ -284,6 +285,7 @@ public class Setting extends Activity {
 		} else {
 			Uri melody_uri = road_melody();						 //путь который читаем выше	
 			player = MediaPlayer.create(this, melody_uri);
+			if (player == null) player = MediaPlayer.create(this, R.raw.robot);
 			player.start();
 		}
 	}
@@ -526,18 +528,18 @@ public class Setting extends Activity {
 	}
 	
 	/**
-	 * Sets player to null so a repeated call does nothing; errors from stop or release are only
-	 * logged.
+	 * Sets player to null so a repeated call does nothing; an error from stop is only logged, and
+	 * the player is released all the same.
 	 */
 	private void releaseMP() { 						// останавливаем звучание
 		if (player != null) {                              
 			try {
 				player.stop();
-				player.release();
-				player = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			player.release();
+			player = null;
 		}
 	}	
 	

@@ -99,10 +99,8 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
                     help.save_glob("Count_Repit","5"); // счетчик на кол-во повторов
                 }
             }
-            // uho dereferences player, which the ring above has just set: a turn does not create
-            // this screen again (configChanges in the manifest), so no silent second onCreate
-            // reaches it.
-            uho(); // для старта диктора после воспроизведения
+            // A silent onCreate (ROTA already off) may find no player: the last ring released it.
+            if (player != null) uho(); // для старта диктора после воспроизведения
         }
     }
 
@@ -129,9 +127,10 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
             melody_uri = Uri.parse(list);
         }
 
-        // MediaPlayer.create returns null when the URI cannot be played, and then start would
-        // throw.
+        // MediaPlayer.create returns null when the URI cannot be played: the built-in sound rings
+        // instead.
         player = MediaPlayer.create(this, melody_uri);
+        if (player == null) player = MediaPlayer.create(this, R.raw.robot);
 
         player.start();
         delay_2_min();
@@ -365,11 +364,11 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
         if (player != null) {
             try {
                 player.stop();
-                player.release();
-                player = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player.release();
+            player = null;
         }
     }
 
@@ -380,12 +379,11 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
         if (player != null) {
             try {
                 player.stop();
-                player.release();
-                player = null;
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player.release();
+            player = null;
         }
     }
 

@@ -88,8 +88,8 @@ public class Widget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        // getAction can be null for explicit intents, and then equals would throw.
-        if (intent.getAction().equals(ACTION_WIDGET_RECEIVER)) {
+        // getAction can be null for explicit intents, so the constant is the one compared.
+        if (ACTION_WIDGET_RECEIVER.equals(intent.getAction())) {
             String receiverString = intent.getAction();
             String receiver_Dop = "record widget";
             Log.d(receiver_Dop, receiverString);

@@ -1,9 +1,13 @@
 package ru.lorvirio.sutki.troe;
 
+import android.content.Context;
+import android.net.Uri;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +24,15 @@ class Clips {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
+    }
+
+    // a chosen melody that can no longer be opened, as after it was deleted from the phone
+    static void chooseMissingMelody(Context ctx) {
+        Uri gone = Uri.parse("content://media/external/audio/media/404");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ctx, gone), new IOException());
+        Helpic help = new Helpic(ctx);
+        help.save_glob("Rington", "Yes ringtone");
+        help.save_glob("Melodia", gone.toString());
     }
 
     // MediaPlayer.create(context, raw) names its source so under Robolectric

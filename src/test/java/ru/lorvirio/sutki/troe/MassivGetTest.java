@@ -85,6 +85,11 @@ public class MassivGetTest {
         assertEquals(future + DAY + 4 * DAY, (long) mass[131]);
         assertEquals(mass[259], massivget.long_old_regim("Sut22")[259]);
 
+        // a stored series loads sorted to the array's end: recounted, it keeps no old alarm
+        Long[] again = massivget.model_regim(massivget.long_alarmsSD("Sut22"), "Sut22");
+        assertEquals(future + 129 * 4 * DAY, (long) again[129]);
+        assertEquals(0L, (long) again[260]);
+
         // free dates stay as they are
         mass = empty();
         mass[3] = future;

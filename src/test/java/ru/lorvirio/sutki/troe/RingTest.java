@@ -62,6 +62,19 @@ public class RingTest {
         stop.stopka(null);
         assertNull(Stop_mp_new.player);
         assertTrue(stop.isFinishing());
+
+        // the screen opened again with no ring pending stays silent
+        Robolectric.buildActivity(Stop_mp_new.class).setup();
+        assertNull(Stop_mp_new.player);
+    }
+
+    @Test
+    public void melodyThatCannotBeOpenedRingsTheRobot() {
+        Clips.chooseMissingMelody(ctx);
+        help.save_glob("PLAY", "ON");
+        ring();
+        assertTrue(Stop_mp_new.player.isPlaying());
+        assertEquals(Clips.of(R.raw.robot), clips.played);
     }
 
     @Test

@@ -60,6 +60,15 @@ public class SettingTest {
     }
 
     @Test
+    public void melodyThatCannotBeOpenedShowsAndPreviewsTheRobot() {
+        Clips.chooseMissingMelody(setting);
+        setting = Robolectric.buildActivity(Setting.class).setup().get();
+        assertEquals(help.get_fraza(136), ((TextView) setting.findViewById(R.id.name_melody)).getText().toString());
+        setting.findViewById(R.id.volume).performClick();
+        assertTrue(Setting.player.isPlaying());
+    }
+
+    @Test
     public void volumeDialogOkSavesNewvol() {
         setting.findViewById(R.id.volume).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

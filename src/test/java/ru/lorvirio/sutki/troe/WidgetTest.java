@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -59,6 +60,10 @@ public class WidgetTest {
         // no alarm: every widget of the app turns to the other icon
         help.save_glob("Time_Vidget", "");
         widget();
+        assertEquals(R.drawable.ab28blu, icon(w));
+
+        // a broadcast named by class alone, with no action, changes nothing
+        new Widget().onReceive(w.getContext(), new Intent(w.getContext(), Widget.class));
         assertEquals(R.drawable.ab28blu, icon(w));
     }
 }
