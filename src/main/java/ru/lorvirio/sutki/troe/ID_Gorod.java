@@ -34,8 +34,7 @@ public class ID_Gorod extends Activity {
 	
 
 	/**
-	 * Empty-string key for the city column; it has to match the "" key in the adapter's
-	 * from-array.
+	 * Empty-string key for the city column, in the rows and in the adapter's from-array.
 	 */
 	private static final String Gorod = "";
 	private static final String ID = "id";
@@ -86,12 +85,12 @@ public class ID_Gorod extends Activity {
 
 		for (int i = 0; i < razmer; i++) {
 			HashMap<String, Object> hm = new HashMap<String, Object>();
-			hm.put("", "  " + Gorod_ID[i][0]);
+			hm.put(Gorod, "  " + Gorod_ID[i][0]);
 			hm.put(ID, Gorod_ID[i][1] + "  ");
 			Meteostation.add(hm);
 		}
 
-		SimpleAdapter adapter = new SimpleAdapter(this, Meteostation, R.layout.list1, new String[] { "", ID },
+		SimpleAdapter adapter = new SimpleAdapter(this, Meteostation, R.layout.list1, new String[] { Gorod, ID },
 				new int[] { R.id.gorodok, R.id.idid }); // Список: город и ID
 		// находим список
 		ListView lv = (ListView) findViewById(R.id.list);

@@ -77,7 +77,7 @@ public class Setting extends Activity {
 		
 		setContentView(R.layout.setting);
 		help = new Helpic(this);			
-		settings=getSharedPreferences("myPrefs", 0);
+		settings=getSharedPreferences("myPrefs", MODE_PRIVATE);
 		
 		repit=(CheckBox) findViewById(R.id.secondalarm_box);
 		notific=(CheckBox) findViewById(R.id.notific1);
@@ -343,7 +343,7 @@ public class Setting extends Activity {
 		}
 			
 		AlertDialog.Builder builder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		     builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK); 	        
 	    } else {
 	        builder = new AlertDialog.Builder(this);
@@ -376,7 +376,7 @@ public class Setting extends Activity {
 	public void Click_volume(View view){			// громкость будильника
 		
 		AlertDialog.Builder popDialog;     
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        popDialog = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK); 	        
 	    } else {
 	        popDialog = new AlertDialog.Builder(this);

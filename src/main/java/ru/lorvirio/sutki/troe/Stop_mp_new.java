@@ -96,7 +96,7 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
                     // The repeating alarm uses Receiv_2 with request code 0. CancelAlarm must
                     // build the same intent to match it.
                     Set_Repit_Alarm(sdwig, mil_period);  // ставим повторяющийся будильник
-                    help.save_glob("Count_Repit","5"); // счетчик на кол-во повторов
+                    help.save_glob("Count_Repit",Count_ring); // счетчик на кол-во повторов
                 }
             }
             // A silent onCreate (ROTA already off) may find no player: the last ring released it.
@@ -569,7 +569,7 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
             }
         };
 
-        handler2min.postDelayed(TIMER2MIN, 120000); // в мили секундах
+        handler2min.postDelayed(TIMER2MIN, dell); // в мили секундах
 
     }
 
