@@ -151,8 +151,7 @@ public class Gettemper {
 	 */
 	private String getGorod(String titler) {
 		String s = titler.replace("  ", " ").replace(",", "").replace(".", "").replace("Погода", "Метео");
-		String s2[] = new String[s.length()];
-		s2 = s.split(" ");
+		String s2[] = s.split(" ");
 		s = " " + s2[0] + " " + s2[1] + " " + s2[2];
 		return s;
 	}
@@ -180,19 +179,16 @@ public class Gettemper {
 		s = s.replace("   ", "");
 		s = s.replace("  ", "");
 		s = s.replace(" ", "");
-		double rint = help.getaDouble(s);
-		int gint = okruglen(rint);
-		return gint;
+		return okruglen(help.getaDouble(s));
 	}
 
 	// Округление
 	public int okruglen(double value) {
 		int iValue = (int) value;
-		double dValue = value;
 
-		if ((value > 0) && ((dValue - iValue) >= 0.5))
+		if ((value > 0) && ((value - iValue) >= 0.5))
 			iValue++;
-		if ((value < 0) && ((dValue - iValue) <= -0.5))
+		if ((value < 0) && ((value - iValue) <= -0.5))
 			iValue--;
 		if (value == 0)
 			iValue = 0;

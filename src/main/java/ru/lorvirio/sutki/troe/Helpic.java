@@ -276,8 +276,7 @@ public class Helpic {
     public String read_glob(String Key, String Perem) {
         // All getters and setters share the "myPrefs" file. Reading a key with a type other than
         // the one it was saved with throws ClassCastException.
-        String list = settings.getString(Key, Perem);
-        return list;
+        return settings.getString(Key, Perem);
     }
 
     public void save_glob(String Key, String perem) {
@@ -307,8 +306,7 @@ public class Helpic {
 
     public Long read_glob(String Key, long perem) {//Читаем объект Long
         // The primitive long from getLong is boxed into the returned Long.
-        Long ll = settings.getLong(Key, perem);
-        return ll;
+        return settings.getLong(Key, perem);
     }
 
     //функция сохранения значений в глобальные переменнные ==================================================
@@ -416,13 +414,10 @@ public class Helpic {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int nowmin = calendar.get(Calendar.MINUTE);
-        final String format4 = "%02d:%02d";
 
         // The time uses 24-hour format with two zero-padded fields, so 7:05 in the morning gives
         // "07:05".
-        String dataString = String.format(Locale.getDefault(), format4, hour, nowmin);
-
-        return dataString;
+        return String.format(Locale.getDefault(), "%02d:%02d", hour, nowmin);
     }
 
     //определение версии Android ==============================================================================
@@ -449,10 +444,8 @@ public class Helpic {
         // Tabs become spaces and runs of two or three spaces shrink to one. A comma glued to "°C"
         // is dropped so the unit can stand as its own token.
         String s = rs.replace("\t", " ").replace("   ", " ").replace("  ", " ").replace("°C,", "°C");
-        int ty = s.length();
-        String[] ss = new String[ty];
         String rssmas[] = s.split(" ");
-        ty = rssmas.length;
+        int ty = rssmas.length;
 
         // The first standalone "°C" token with a token before it wins, and that token is taken as
         // the value. For example, "Сейчас +5 °C, ветер" gives "+5 °C". Text with no such "°C"
@@ -697,14 +690,12 @@ public class Helpic {
 
     //Функция парсинга double, при ошибке возвращает 0.0
     public Double getaDouble(String str) {
-        Double substitute = 0.0;
         Double dat;
         try {
             // Text that cannot be parsed gives 0.0, which cannot be told apart from a parsed zero.
             dat = Double.parseDouble(str);
         } catch (Exception e) {
-            substitute = 0.0;
-            dat = substitute;
+            dat = 0.0;
         }
         return dat;
     }

@@ -172,7 +172,6 @@ public class ID_Gorod extends Activity {
 		input.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean consumed = false;
 				// Если произошло нажатие Ввода (once: on the key going down, not again on its way up)
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 
@@ -198,7 +197,7 @@ public class ID_Gorod extends Activity {
 
 				}
 				// Returns false so the EditText still handles the key normally.
-				return consumed;
+				return false;
 			}
 
 		});

@@ -185,8 +185,7 @@ public class MassivGet{
 	}
 	public long nowTimeLong(){//текущее время в милис
 		Calendar moment = Calendar.getInstance();moment.setTimeInMillis(System.currentTimeMillis());
-		long buzT =moment.getTime().getTime();
-		return buzT;
+		return moment.getTime().getTime();
 	}
 	
 	
@@ -219,9 +218,7 @@ public class MassivGet{
    		futur.set(Calendar.DAY_OF_MONTH, mass[3]);
    		futur.set(Calendar.MONTH, mass[4]);
    		futur.set(Calendar.YEAR, mass[5]);
-   		 long futu = futur.getTime().getTime();
-	
-		return futu;
+		return futur.getTime().getTime();
 	}
 	
 	

@@ -177,10 +177,7 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
      */
     public boolean from_notic() {
         boolean from_notic = false;
-        String intentmpStr;
-        Intent intent = getIntent();
-        intentmpStr = intent.getStringExtra(AS);
-        Mail = intentmpStr;
+        Mail = getIntent().getStringExtra(AS);
         if (Mail != null) {
             from_notic = true;
         }
@@ -477,7 +474,7 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
         rot = 0;
     }
 
-    private final float NOISE = (float) 2.0; // НАСКОЛЬКО В ПРОСТРАНСТВЕ НАДО ДВИНУТЬ ТЕЛЕФОН ЧТОБЫ СРАБОТАЛО.
+    private final float NOISE = 2.0f; // НАСКОЛЬКО В ПРОСТРАНСТВЕ НАДО ДВИНУТЬ ТЕЛЕФОН ЧТОБЫ СРАБОТАЛО.
 
     private float mLastX, mLastY, mLastZ; // текущие координаты в пространстве
     private SensorManager mSensorManager;

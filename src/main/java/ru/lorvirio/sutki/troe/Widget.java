@@ -90,9 +90,7 @@ public class Widget extends AppWidgetProvider {
         super.onReceive(context, intent);
         // getAction can be null for explicit intents, so the constant is the one compared.
         if (ACTION_WIDGET_RECEIVER.equals(intent.getAction())) {
-            String receiverString = intent.getAction();
-            String receiver_Dop = "record widget";
-            Log.d(receiver_Dop, receiverString);
+            Log.d("record widget", intent.getAction());
         }
     }
 }
