@@ -17,9 +17,9 @@ public class Anymation {
 
     public Anymation(Context context, ImageButton PICTURE) {
         ctx = context;
-        // helpic() runs before ANIME_PICTURE is set, which works only because it just loads the
-        // animations and attaches listeners and never touches the picture.
-        helpic();
+        // load_animations() runs before ANIME_PICTURE is set, which works only because it just
+        // loads the animations and attaches listeners and never touches the picture.
+        load_animations();
         ANIME_PICTURE = PICTURE;
     }
 
@@ -43,7 +43,7 @@ public class Anymation {
     }
 
 
-    public void helpic(){
+    public void load_animations(){
         animationFadeIn = AnimationUtils.loadAnimation(ctx, android.R.anim.fade_in);
         animationFadeOut = AnimationUtils.loadAnimation(ctx, android.R.anim.fade_out);
         animationFadeIn.setAnimationListener(animationFadeInListener);

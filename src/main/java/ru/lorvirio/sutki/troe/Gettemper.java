@@ -281,7 +281,7 @@ public class Gettemper {
 			 * The first title is the feed title (station name); every later title, and each
 			 * summary, holds weather text.
 			 */
-			int can = 0; // счетчик тэгов <title>
+			int count_title = 0; // счетчик тэгов <title>
 
 			@Override
 			public void startElement(String uri, String localName, String qName, Attributes attributes)
@@ -290,8 +290,8 @@ public class Gettemper {
 
 				if (localName.equals("title")) {// <title>. co 2ого пошел заоблачный
 												// результат
-					can++;
-					if (can == 1)
+					count_title++;
+					if (count_title == 1)
 						titl = true;
 					else
 						item = true;

@@ -207,7 +207,7 @@ public class Helpic {
     }
 
     //==============================квадрат==============================
-    public Integer pica(int id_kvadrat)
+    public Integer nomer_kvadrata(int id_kvadrat)
     {
         int rt=0;
 
@@ -421,7 +421,7 @@ public class Helpic {
     }
 
     //определение версии Android ==============================================================================
-    public float getAPIVerison() {
+    public float getAPIVersion() {
         float f = 1.0f;
 
         try {

@@ -17,7 +17,7 @@ public class Korrector {
 	/**
 	 * Index use below: [1] minute, [2] hour, [3] day, [4] zero-based month.
 	 */
-	int[] DINDIN = new int[6];
+	int[] alarmTimes = new int[6];
 	protected Context ctx;
 	Helpic help;
 	long delay_notific = 30 * 60 * 1000; // 30 минут
@@ -52,7 +52,7 @@ public class Korrector {
 			} else {  // ЕСТЬ БУДИЛЬНИК
 
 				
-			DINDIN = massivget.getTimes(alarmMillis);	//распределяем в Дин.
+			alarmTimes = massivget.getTimes(alarmMillis);	//распределяем по полям
 				// сравнение дат для корректировки из Префов или тех только что созданных.
 			long old_alarmMillis = help.read_glob("Alarm_global", 0L);//differential
 
@@ -78,10 +78,10 @@ public class Korrector {
 				}
 
 		
-			 int alarmMonth = DINDIN[4];
-			 int alarmDay = DINDIN[3];
-			 int alarmHour = DINDIN[2];
-			 int alarmMinute = DINDIN[1];
+			 int alarmMonth = alarmTimes[4];
+			 int alarmDay = alarmTimes[3];
+			 int alarmHour = alarmTimes[2];
+			 int alarmMinute = alarmTimes[1];
 
 			//подготовка даты и время 
 			

@@ -176,8 +176,8 @@ public class Setting extends Activity {
 		boolean boo=help.read_glob("Dictor", false);
 		temperature.setChecked(boo);
 								
-		Anymation zegg = new Anymation (this, Star);					   //анимация
-		zegg.starta();		
+		Anymation anymation = new Anymation (this, Star);					   //анимация
+		anymation.starta();		
 	}
 	
 	/**

@@ -243,14 +243,14 @@ public class Stop_mp_new extends Activity implements SensorEventListener {
         Log.d("TELEGRAMM", "timer_reset () сработал");
     }
 
-    public void sbros(int sorce) {
+    public void sbros(int source) {
 
         if (from_notic()) {
             help.save_glob("PLAY","OFF"); // возвращаем переменную в исходное положение
         }
 
         // Type 1 means a shake dismissal, and any other value means the button.
-        if (sorce==1) {
+        if (source==1) {
             help.Tost_print(help.get_fraza(137));  // сброс акселерометром
         }else{
             help.Tost_print(help.get_fraza(138));  // сброс кнопкой

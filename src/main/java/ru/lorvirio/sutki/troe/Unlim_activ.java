@@ -115,7 +115,7 @@ public class Unlim_activ extends Activity {
 	}
 
 	public void click_day(View view) {
-		final int den = dni[help.pica(view.getId())];
+		final int den = dni[help.nomer_kvadrata(view.getId())];
 		if (den == 0) return;
 
 		int[] now = massivget.nowTime();
