@@ -70,7 +70,7 @@ public class ID_Gorod extends Activity {
 		printmas(mass_ID);
 		Temper_tv.setText("");
 		// tema 1: show the temperature on screen only.
-		gettemp(); // 1 получить температуру.
+		gettemp(); // получить температуру.
 
 		Dinamic.setClickable(true);
 		uho_klawa();
@@ -126,15 +126,15 @@ public class ID_Gorod extends Activity {
 
 		// Saved before scanning because scanWeather reads the ID back from storage, not from this
 		// argument.
-		help.save_glob("ID", Id); // 1.сохранить ID
-		gettemp(); // 2. проверка на --- и сканирование.
+		help.save_glob("ID", Id); // сохранить ID
+		gettemp(); // проверка на --- и сканирование.
 
 
-		input.setText(Id); // 3. в стоку ввода
+		input.setText(Id); // в стоку ввода
 		// Offline there is no fetch to fill the station name, so it is looked up locally.
 		if (!help.internetAvailable()) Meteostat.setText(help.poisk_station(Id));
 
-		help.Tost_print("Метеостанция  с ID " + Id + " записана для речевого оповещения"); // 4.
+		help.Tost_print("Метеостанция  с ID " + Id + " записана для речевого оповещения");
 
 		Dinamic.setClickable(true);
 	}
@@ -144,7 +144,7 @@ public class ID_Gorod extends Activity {
 		gettemper_1.scanir(1);
 	}
 
-	// 5.внешняя Дин.
+	// внешняя Дин.
 	public void Test_audio(View v) {
 		if (help.internetAvailable()){
 			// tema 4 shows the temperature and then speaks it; the button is disabled until a new
@@ -158,7 +158,7 @@ public class ID_Gorod extends Activity {
 
 	}
 
-	// 6.Инфоргация
+	// Инфоргация
 	public void click_inf(View v) {
 		String Str = "При отсутствии необходимой метеостанции воспользуйтесь услугами сайта www.rp5.ru с персонального компьютера. Для получения ID заполните поле искомого населенного пункта, нажмите на ссылку RSS. Требуемый ID будет находиться в командной строке сайта.";
 		help.Tost_print(Str);
@@ -167,7 +167,7 @@ public class ID_Gorod extends Activity {
 
 	}
 
-	// 7.реакция на ручной ввод
+	// реакция на ручной ввод
 	public void uho_klawa() { 
 		input.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -177,7 +177,7 @@ public class ID_Gorod extends Activity {
 
 					Dinamic.setClickable(false);
 					
-					String hand_id = input.getText().toString(); // 7.1
+					String hand_id = input.getText().toString();
 										
 					// get_id keeps only the digits; 0 is taken as "no valid ID".
 					int id = help.get_id(hand_id); // выделяем только цифры

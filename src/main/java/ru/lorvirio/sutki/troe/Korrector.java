@@ -62,11 +62,11 @@ public class Korrector {
 				
 			help.save_glob("Alarm_global", Long.valueOf(alarmMillis));// записываем
 			
-			// 1. обрезка Будика и присвоение. 
+			// обрезка Будика и присвоение. 
 			budilnic.cancelBudila();
 			budilnic.setBudila(alarmMillis);
 
-			//2.1 удаляем уведомлялку
+			// удаляем уведомлялку
 			   budilnic.CancelAlarm_Notific();
 			
 					if (help.read_glob ("notific", false)){
